@@ -2,7 +2,13 @@ package org.selvelor.network_analyzer;
 
 import com.mojang.logging.LogUtils;
 
+import io.netty.channel.ChannelDuplexHandler;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelPromise;
+
+import net.minecraft.network.protocol.Packet;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -34,6 +40,28 @@ public class Mod_Main {
         if(event.getKey() == RegisterKeybind.keybind.getKey().m_84873_() && event.getAction() == GLFW.GLFW_RELEASE) {
             analyzerWindow.toggleVisibility();
         }
+    }
+
+    @SubscribeEvent
+    public void loggingIn(ClientPlayerNetworkEvent.LoggingIn event) {
+        // In front of the game's own handler; every message is passed on unchanged.
+        event.getConnection().channel().pipeline().addBefore("packet_handler", MODID, new ChannelDuplexHandler() {
+            @Override
+            public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
+                if(msg instanceof Packet<?> packet && enable_s2c) {
+                    analyzerWindow.addEntry(false, packet);
+                }
+                super.channelRead(ctx, msg);
+            }
+
+            @Override
+            public void write(ChannelHandlerContext ctx, Object msg, ChannelPromise promise) throws Exception {
+                if(msg instanceof Packet<?> packet && enable_c2s) {
+                    analyzerWindow.addEntry(true, packet);
+                }
+                super.write(ctx, msg, promise);
+            }
+        });
     }
 
     @Mod.EventBusSubscriber(modid = MODID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
