@@ -70,7 +70,8 @@ public class Main {
             MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, GLFW.GLFW_PRESS));
             MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, GLFW.GLFW_RELEASE));
             return;
-        } else if (!send && !words[0].equals("receive")) {
+        }
+        if (!send && !words[0].equals("receive")) {
             throw new IllegalArgumentException(line);
         }
         Object packet;
