@@ -162,7 +162,7 @@ public class Window
 
         // Size counted is whatever m_5779_ wrote into the buffer.
         long packetSize = buf.writerIndex();
-        // A byte may be read here, but that moves only the reader index, so packetSize is
+        // Bytes may be read here, but that moves only the reader index, so packetSize is
         // unaffected.
         String className = getClassName(c2s, packet, buf);
 
@@ -255,8 +255,9 @@ public class Window
         String result = String.format("%s\u2192%s", base, id);
 
         try {
-            // Outside the "minecraft" namespace, the next byte of data is appended, splitting rows
-            // by it. An empty buffer throws, giving "[FAIL]".
+            // The channel id, written first, is read past. Outside the "minecraft" namespace, the next byte of
+            // data is appended, splitting rows by it. An empty payload throws, giving "[FAIL]".
+            data.m_130281_();
             if(!id.m_135827_().equals("minecraft"))
                 result += String.format("[%d]", data.readByte());
         } catch (Exception e) {

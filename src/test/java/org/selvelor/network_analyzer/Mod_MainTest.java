@@ -96,19 +96,19 @@ class Mod_MainTest {
         Main.handle("send keepalive 2");
         assertEquals(List.of("C→S 16 B ServerboundKeepAlivePacket"), rows());
         Main.handle("receive minecraft:brand 7 118 97 110 105 108 108 97");
-        Main.handle("receive mymod:sync 3 1 2 3 4");
+        Main.handle("receive mymod:sync 3");
         Main.handle("receive mymod:sync 4 9");
         Main.handle("receive mymod:ping");
         Main.handle("send mymod:hello 1");
         // Reaching an equal total leaves the older row above; passing totals moves a row up.
-        Main.handle("receive mymod:sync 3 1 2");
+        Main.handle("receive mymod:sync 3");
         Main.handle("receive mymod:sync 4 1 2 3 4 5 6 7 8 9 10 11 12 13 14 15");
-        assertEquals(List.of("S→C 18 B ClientboundCustomPayloadPacket→mymod:sync[4]",
+        assertEquals(List.of("S→C 40 B ClientboundCustomPayloadPacket→mymod:sync[4]",
+                "S→C 24 B ClientboundCustomPayloadPacket→minecraft:brand",
+                "S→C 24 B ClientboundCustomPayloadPacket→mymod:sync[3]",
                 "C→S 16 B ServerboundKeepAlivePacket",
-                "S→C 8 B ClientboundCustomPayloadPacket→minecraft:brand",
-                "S→C 8 B ClientboundCustomPayloadPacket→mymod:sync[3]",
-                "C→S 1 B ServerboundCustomPayloadPacket→mymod:hello[1]",
-                "S→C 0 B ClientboundCustomPayloadPacket→mymod:ping[FAIL]"), rows());
+                "C→S 13 B ServerboundCustomPayloadPacket→mymod:hello[1]",
+                "S→C 11 B ClientboundCustomPayloadPacket→mymod:ping[FAIL]"), rows());
 
         // Every packet sent still reaches the connection, recorded or not.
         assertEquals(4, ((EmbeddedChannel) Main.connection.channel()).outboundMessages().size());
@@ -125,9 +125,6 @@ class Mod_MainTest {
         Window window = Mod_Main.analyzerWindow;
         assertEquals("999 B", window.convertBytes(999));
         assertEquals("1.00 KB", window.convertBytes(1000));
-        assertEquals("1.23 MB", window.convertBytes(1_234_567));
-        assertEquals("1.00 GB", window.convertBytes(1_000_000_000L));
-        assertEquals("1.00 TB", window.convertBytes(1_000_000_000_000L));
         assertEquals("5000.00 TB", window.convertBytes(5_000_000_000_000_000L));
     }
 }

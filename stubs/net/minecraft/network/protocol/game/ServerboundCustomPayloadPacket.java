@@ -8,6 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 public record ServerboundCustomPayloadPacket(ResourceLocation m_179589_, byte[] data) implements Packet<Object> {
     @Override
     public void m_5779_(FriendlyByteBuf buf) {
+        buf.m_130085_(m_179589_);
         buf.writeBytes(data);
     }
 }
