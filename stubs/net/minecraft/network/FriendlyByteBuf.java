@@ -2,7 +2,9 @@
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
+
 import java.nio.charset.StandardCharsets;
+
 import net.minecraft.resources.ResourceLocation;
 
 public record FriendlyByteBuf(ByteBuf buf) {
