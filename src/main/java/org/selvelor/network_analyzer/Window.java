@@ -180,11 +180,11 @@ public class Window
 
             JLabel direction = new JLabel(c2s ? "C\u2192S" : "S\u2192C", SwingConstants.CENTER);
             forceComponentSize(direction, new Dimension(40, 20));
-            direction.setBorder(new LineBorder(new Color(0, 0, 0)));
+            direction.setBorder(new LineBorder(Color.BLACK));
 
             JLabel dataSize = new JLabel(convertBytes(packetSize), SwingConstants.CENTER);
             forceComponentSize(dataSize, getDataLabelSize(dataSize));
-            dataSize.setBorder(new LineBorder(new Color(0, 0, 0)));
+            dataSize.setBorder(new LineBorder(Color.BLACK));
 
             JLabel source = new JLabel(className, SwingConstants.LEFT);
             source.setPreferredSize(new Dimension(source.getFontMetrics(source.getFont()).stringWidth(source.getText()) + 5, 20));
