@@ -88,8 +88,7 @@ public class Window
         frame.setJMenuBar(menuBar);
 
         this.panel = new JPanel();
-        BoxLayout panel_layout = new BoxLayout(panel, BoxLayout.Y_AXIS);
-        panel.setLayout(panel_layout);
+        panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         JScrollPane scrollPane = new JScrollPane(panel);
         scrollPane.getVerticalScrollBar().setUnitIncrement(10);
         frame.add(scrollPane);
